@@ -1,0 +1,84 @@
+package com.welvovel.main.dialog
+
+import android.app.Dialog
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.text.Spannable
+import android.text.SpannableString
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.Gravity
+import android.view.View
+import android.widget.TextView
+import com.welvovel.base.ui.BaseH5Activity
+import com.welvovel.main.R
+
+class PrivacyDialog(context: Context) : Dialog(context, R.style.dialogTips) {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setContentView(R.layout.dialog_privacy)
+
+        // Attributes are changed in place and then reassigned, because the window applies them
+        // only on assignment; -1 is MATCH_PARENT.
+        window!!.attributes.width = -1
+        window!!.attributes.gravity = Gravity.CENTER
+        window!!.attributes = window!!.attributes
+        initData()
+    }
+
+    /**
+     * Builds the text from five pieces. Only the two bracketed titles are clickable, and each
+     * opens BaseH5Activity with "title" and "url" extras.
+     */
+    private fun initData() {
+        val builder01 =
+            SpannableString("欢迎您使用我们的产品与服务，在您开始使用本软件前请仔细审核阅读、充分裂解“用户协议”与“隐私政策”条款。我们会涉及权限访问等权限，具体请您查阅")
+        val builder02 = SpannableString("《用户协议》")
+        // The span runs from 0 to the string's length, so the whole bracketed title is clickable.
+        builder02.setSpan(object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                context.startActivity(Intent(context, BaseH5Activity::class.java).apply {
+                    putExtra("title", "用户协议")
+                    putExtra("url", "http://app.example/html/xieyi.html")
+                })
+            }
+
+            // Link text is drawn in main_blue, with the default underline turned off.
+            override fun updateDrawState(ds: TextPaint) {
+                super.updateDrawState(ds)
+                ds.color = context.resources.getColor(R.color.main_blue)
+                ds.isUnderlineText = false
+            }
+        }, 0, builder02.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val builder03 = SpannableString("、")
+        val builder04 = SpannableString("《隐私政策》")
+        builder04.setSpan(object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                context.startActivity(Intent(context, BaseH5Activity::class.java).apply {
+                    putExtra("title", "隐私政策")
+                    putExtra("url", "http://app.example/html/yinsi.html")
+                })
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                super.updateDrawState(ds)
+                ds.color = context.resources.getColor(R.color.main_blue)
+                ds.isUnderlineText = false
+            }
+        }, 0, builder02.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val builder05 = SpannableString("。如您同意，请点击“同意并继续”。")
+
+        // The append order sets the sentence order, and each call adds to the existing text, so
+        // running initData twice would duplicate it.
+        findViewById<TextView>(R.id.tv_content).append(builder01)
+        findViewById<TextView>(R.id.tv_content).append(builder02)
+        findViewById<TextView>(R.id.tv_content).append(builder03)
+        findViewById<TextView>(R.id.tv_content).append(builder04)
+        findViewById<TextView>(R.id.tv_content).append(builder05)
+        // Without LinkMovementMethod the ClickableSpans receive no taps.
+        findViewById<TextView>(R.id.tv_content).movementMethod = LinkMovementMethod.getInstance()
+    }
+}
