@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.welvovel.base.R
 import com.welvovel.base.ext.toPx
 
-class InputDialogFragment(
+open class InputDialogFragment(
     private val positiveText: String,
     private val cancelText: String,
     private val style: Int,

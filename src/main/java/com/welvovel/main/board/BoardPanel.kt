@@ -27,7 +27,7 @@ class BoardPanel : FrameLayout {
     var mirrorMode = false
     // 1 = portrait, 0 = landscape
     var mOri = 1
-    var mListener: OnActionListener? = null
+    private var mListener: OnActionListener? = null
     lateinit var mHandler: BoardHandler
     var mTime = 3
     var boardSetPanel: BoardSetPanel? = null
@@ -168,6 +168,10 @@ class BoardPanel : FrameLayout {
         val param2 = content.layoutParams as LinearLayout.LayoutParams
         param2.topMargin = SettingsStore.webTextHeight
         mHandler = BoardHandler(this)
+    }
+
+    fun setMListener(listener: OnActionListener) {
+        mListener = listener
     }
 
     fun initData(data: PrompterBean) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import com.welvovel.base.AppConfig
 import com.welvovel.base.BaseApp
 import com.welvovel.base.LoginBean
 import com.welvovel.base.ui.BaseVmActivity
@@ -68,6 +69,14 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
             finish()
             startActivity(Intent(this@LoginActivity, MainActivity::class.java))
         })
+    }
+
+    override fun initData() {
+        // Already signed in: straight on to the main screen.
+        if (AppConfig.isLogin()) {
+            finish()
+            startActivity(Intent(this, MainActivity::class.java))
+        }
     }
 
     private fun validatePermission(): Boolean {

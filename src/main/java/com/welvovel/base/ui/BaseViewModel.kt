@@ -1,0 +1,20 @@
+package com.welvovel.base.ui
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.welvovel.base.util.ToastUtil
+import kotlinx.coroutines.launch
+
+open class BaseViewModel : ViewModel() {
+    /** Runs the block in the view model's scope; a failure shows its message and goes to error. */
+    fun launch(block: suspend () -> Unit, error: suspend (Throwable) -> Unit) {
+        viewModelScope.launch {
+            try {
+                block()
+            } catch (e: Exception) {
+                ToastUtil.show(e.message)
+                error(e)
+            }
+        }
+    }
+}
