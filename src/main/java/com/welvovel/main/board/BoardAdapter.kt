@@ -14,8 +14,9 @@ import com.welvovel.main.R
 class BoardAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.item_color) {
     override fun convert(helper: BaseViewHolder, item: Int) {
         val textView = helper.getView<TextView>(R.id.imageview)
-        // The cast requires the item view's background to be a GradientDrawable.
-        val drawable = textView.background as GradientDrawable
+        // The cast requires the item view's background to be a GradientDrawable; mutate() gives each
+        // swatch its own colour instead of the shared state of the one resource.
+        val drawable = textView.background.mutate() as GradientDrawable
         drawable.setColor(mContext.resources.getColor(AppConfig.getColor(item)))
     }
 }
