@@ -3,6 +3,7 @@ package com.welvovel.base.ui
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.welvovel.base.util.ToastUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 open class BaseViewModel : ViewModel() {
@@ -12,6 +13,7 @@ open class BaseViewModel : ViewModel() {
             try {
                 block()
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 ToastUtil.show(e.message)
                 error(e)
             }
