@@ -109,9 +109,11 @@ class BoardTest {
     fun settingsPanelStoresAndAppliesEachChoice() {
         val board = open()
         board.findViewById<TextView>(R.id.iv_set).performClick()
+        board.findViewById<TextView>(R.id.iv_set).performClick()
         idle(100)
         val container = board.findViewById<android.view.ViewGroup>(R.id.container)
         val panel = container.getChildAt(container.childCount - 1) as BoardSetPanel
+        assertEquals(1, (0 until container.childCount).count { container.getChildAt(it) is BoardSetPanel })
         val colors = panel.findViewById<RecyclerView>(R.id.rv_text_color)
         fun swatch(list: RecyclerView, position: Int) = list.findViewHolderForAdapterPosition(position)!!.itemView
         assertNotEquals((swatch(colors, 0).background as GradientDrawable).color,
@@ -125,8 +127,10 @@ class BoardTest {
         }
         pick(R.id.sb_text_size, 40)
         pick(R.id.sb_text_height, 300)
-        pick(R.id.sb_text_speed, 9)
+        idle(100)
         val content = board.findViewById<TextView>(R.id.content)
+        assertEquals(600, content.top)
+        pick(R.id.sb_text_speed, 9)
         val yellow = board.getColor(R.color.color_yellow)
         assertEquals(listOf(2, 5, 40, 300, 9), with(SettingsStore) {
             listOf(webTextColor, webTextBgColor, webTextZoom, webTextHeight, webTextSpeed) })

@@ -71,8 +71,9 @@ class BoardPanel : FrameLayout {
             if (mListener != null) mListener!!.onLandSpace()
         }
         iv_close.setOnClickListener {
-            // Clearing mScroll stops scroll() from moving the text.
+            // Clearing mScroll stops scroll() from moving the text; pending countdown ticks are dropped.
             mScroll = false
+            mHandler.release()
             if (mListener != null) mListener!!.onClose()
         }
         iv_set.setOnClickListener {
@@ -100,14 +101,20 @@ class BoardPanel : FrameLayout {
                         val layout = findViewById<RelativeLayout>(R.id.filterview)
                         val param = layout.layoutParams
                         param.height = SettingsStore.webTextHeight
+                        layout.layoutParams = param
+                        val param2 = content.layoutParams as LinearLayout.LayoutParams
+                        param2.topMargin = SettingsStore.webTextHeight
+                        content.layoutParams = param2
                     }
 
                     override fun onTextSpeed(size: Int) {
                     }
                 })
             }
-            // Portrait places the panel along the bottom at 360 dp high; landscape places it along
-            // the right edge at 360 dp wide.
+            // A panel already shown is taken off first, so a second tap places it again instead of
+            // adding it twice. Portrait places the panel along the bottom at 360 dp high; landscape
+            // places it along the right edge at 360 dp wide.
+            container.removeView(boardSetPanel)
             if (mOri == 1) {
                 val params = RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
