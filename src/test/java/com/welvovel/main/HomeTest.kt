@@ -84,6 +84,8 @@ class HomeTest {
         complete.performClick()
         assertEquals("请输入台词内容", ShadowToast.getTextOfLatestToast())
         publish.findViewById<EditText>(R.id.et_content).setText("正文")
+        publish.mViewModel.createResult.value = false
+        assertTrue(!publish.isFinishing && ShadowToast.getTextOfLatestToast() == "操作失败！")
         complete.performClick()
         waitUntil { publish.isFinishing }
         assertEquals("操作成功！", ShadowToast.getTextOfLatestToast())

@@ -115,8 +115,12 @@ class PublishActivity : BaseVmActivity<PublishViewModel>() {
     override fun observe() {
         super.observe()
         mViewModel.createResult.observe(this, object : Observer<Boolean> {
-            // Any posted value, including false, shows the toast and closes the screen.
+            // Only a true result shows success and closes the screen; false keeps the edits open.
             override fun onChanged(t: Boolean?) {
+                if (t != true) {
+                    ToastUtil.show("操作失败！")
+                    return
+                }
                 ToastUtil.show("操作成功！")
                 finish()
             }
@@ -139,7 +143,7 @@ class PublishActivity : BaseVmActivity<PublishViewModel>() {
         dialog.setOnChildClickListener(object : AbsDialogFragment.OnChildViewClickListener {
             override fun onClick(viewId: Int, childChildView: Any?, obj: Any?) {
                 if (viewId == R.id.tv_enter) {
-                    // Saving closes the screen only when a result is posted; if validation fails,
+                    // Saving closes the screen only when the server reports success; otherwise
                     // the screen stays open.
                     onActionClick()
                 } else if (viewId == R.id.tv_cancel) {
