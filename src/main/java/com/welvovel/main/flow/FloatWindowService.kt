@@ -11,6 +11,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Message
 import android.util.Log
+import androidx.lifecycle.Observer
 import com.welvovel.base.bean.PrompterBean
 import com.welvovel.main.R
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -40,17 +41,11 @@ class FloatWindowService : Service() {
         startForeground(1, getNotification())//以前台服务方式启动
         stopForeground(true)
         // observeForever has no lifecycle owner, so these observers stay active whether or not a
-        // window is shown.
-        LiveEventBus.get("show_float", PrompterBean::class.java).observeForever {
-            FloatWindowsShow(it)
-        }
-        // floatWinManager stays null until the first show_float event, so ticks before that do
-        // nothing.
-        LiveEventBus.get("scroll", Int::class.javaObjectType).observeForever {
-            floatWinManager?.scroll()
-        }
+        // window is shown, until onDestroy removes them.
+        LiveEventBus.get("show_float", PrompterBean::class.java).observeForever(showObserver)
+        LiveEventBus.get("scroll", Int::class.javaObjectType).observeForever(scrollObserver)
         // 定时发送滚动事件
-        object: Handler() {
+        scrollHandler = object: Handler() {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 // The next tick is scheduled before posting, giving one scroll every
@@ -58,10 +53,14 @@ class FloatWindowService : Service() {
                 sendEmptyMessageDelayed(-100, SCROLL_SPEED_MILLSECONDS)
                 LiveEventBus.get("scroll", Int::class.javaObjectType).post(0)
             }
-        }.sendEmptyMessageDelayed(-100, SCROLL_SPEED_MILLSECONDS)
+        }.apply { sendEmptyMessageDelayed(-100, SCROLL_SPEED_MILLSECONDS) }
     }
 
     var floatWinManager: FloatCircleWinManager? = null
+    private var scrollHandler: Handler? = null
+    private val showObserver = Observer<PrompterBean> { FloatWindowsShow(it) }
+    // floatWinManager stays null until the first show_float event, so ticks before that do nothing.
+    private val scrollObserver = Observer<Int> { floatWinManager?.scroll() }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         Log.d(TAG, "FloatWindowService onStartCommand");
@@ -77,6 +76,9 @@ class FloatWindowService : Service() {
 
     override fun onDestroy() {
         Log.d(TAG, "FloatWindowService onDestroy");
+        scrollHandler?.removeCallbacksAndMessages(null)
+        LiveEventBus.get("show_float", PrompterBean::class.java).removeObserver(showObserver)
+        LiveEventBus.get("scroll", Int::class.javaObjectType).removeObserver(scrollObserver)
         super.onDestroy()
     }
 
