@@ -80,7 +80,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         super.onResume()
         // Runs on every return to the foreground, so VIP info is refreshed each time the screen is
         // shown.
-        mViewModel.getVipInfo_2()
+        mViewModel.getVipInfo()
     }
 
     var intentOne: Intent? = null

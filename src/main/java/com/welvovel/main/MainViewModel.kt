@@ -10,7 +10,7 @@ class MainViewModel : BaseViewModel() {
     val vipInfo = MutableLiveData<VIPInfoBean>()
     val prompterList = MutableLiveData<List<PrompterBean>>()
 
-    fun getVipInfo_2() {
+    fun getVipInfo() {
         launch({ vipInfo.value = RetrofitClient.apiService.getVipInfo().apiData() }, {})
     }
 

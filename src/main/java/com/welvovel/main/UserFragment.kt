@@ -70,7 +70,7 @@ class UserFragment : BaseVmFragment<MainViewModel>(), View.OnClickListener {
         super.onResume()
         // Runs on every resume, so the VIP label picks up changes made while another screen was on
         // top.
-        mViewModel.getVipInfo_2()
+        mViewModel.getVipInfo()
     }
 
     override fun onClick(v: View) {

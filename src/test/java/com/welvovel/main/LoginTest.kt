@@ -56,7 +56,7 @@ class LoginTest {
     @Test
     fun refusedCallShowsServerMessage() {
         useServer()
-        MainViewModel().getVipInfo_2()
+        MainViewModel().getVipInfo()
         waitUntil { ShadowToast.getTextOfLatestToast() == "请先登录" }
     }
 

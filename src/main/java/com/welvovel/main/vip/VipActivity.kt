@@ -24,6 +24,6 @@ class VipActivity : BaseVmActivity<MainViewModel>() {
     }
 
     override fun initData() {
-        mViewModel.getVipInfo_2()
+        mViewModel.getVipInfo()
     }
 }
