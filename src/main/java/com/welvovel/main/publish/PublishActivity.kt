@@ -86,7 +86,7 @@ class PublishActivity : BaseVmActivity<PublishViewModel>() {
      */
     override fun onBackPressed() {
         if (mChanged) {
-            cancelPrice()
+            confirmLeave()
         } else {
             super.onBackPressed()
         }
@@ -133,12 +133,12 @@ class PublishActivity : BaseVmActivity<PublishViewModel>() {
     }
 
     // Asks whether to save the unsaved edits before leaving
-    fun cancelPrice() {
+    fun confirmLeave() {
         val dialog =
             ComfirmDialogFragment("保存并退出", "直接退出", "已编辑文本还未保存，是否保存？")
         // The dialog is built just above, so it is never added yet and is always shown.
         if (!dialog.isAdded) {
-            dialog.show(supportFragmentManager, "JoinLiveDialogFragment")
+            dialog.show(supportFragmentManager, "ComfirmDialogFragment")
         }
         dialog.setOnChildClickListener(object : AbsDialogFragment.OnChildViewClickListener {
             override fun onClick(viewId: Int, childChildView: Any?, obj: Any?) {
