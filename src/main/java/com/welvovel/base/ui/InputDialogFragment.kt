@@ -49,7 +49,6 @@ open class InputDialogFragment(
         val tv_enter = findViewById<TextView>(R.id.tv_enter)
         val tv_cancel = findViewById<TextView>(R.id.tv_cancel)
         val ll_input_container = findViewById<LinearLayout>(R.id.ll_input_container)
-        val layoutPrice = findViewById<LinearLayout>(R.id.ll_price)
         val et_price = findViewById<EditText>(R.id.et_price)
 
         tv_title?.text = title
@@ -58,8 +57,7 @@ open class InputDialogFragment(
         tv_cancel?.text = cancelText
 
         // An empty title or message hides its view instead of leaving a blank row.
-        val check = title.isEmpty()
-        if (check) {
+        if (title.isEmpty()) {
             tv_title?.visibility = View.GONE
         }
         if (message.isEmpty()) {
