@@ -56,13 +56,13 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
 
     override fun initData() {
         BaseApp.initId()
-        requestPower()
+        requestStoragePermission()
         StatService.start(this)
 
         startLocalService()
     }
 
-    fun requestPower() {
+    fun requestStoragePermission() {
         if (ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -83,7 +83,7 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         mViewModel.getVipInfo()
     }
 
-    var intentOne: Intent? = null
+    var serviceIntent: Intent? = null
 
     fun startLocalService() {
         // This name must equal FloatWindowService's fully qualified class name. If the class is
@@ -92,13 +92,13 @@ class MainActivity : BaseVmActivity<MainViewModel>() {
         if (isRun) {
             Log.e("MainActivity", "FloatWindowService is running")
         } else {
-            intentOne = Intent(this, FloatWindowService::class.java)
+            serviceIntent = Intent(this, FloatWindowService::class.java)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // From Android O, a service started this way must call startForeground shortly
                 // afterwards, or the system stops it.
-                startForegroundService(intentOne)
+                startForegroundService(serviceIntent)
             } else {
-                startService(intentOne)
+                startService(serviceIntent)
             }
         }
     }
