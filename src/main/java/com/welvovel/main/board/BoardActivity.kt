@@ -37,11 +37,11 @@ class BoardActivity : BaseVmActivity<BoardViewModel>() {
                     finish()
                 }
 
-                override fun onProtrait() {
+                override fun onPortrait() {
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 }
 
-                override fun onLandSpace() {
+                override fun onLandscape() {
                     requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 
                 }

@@ -1,6 +1,7 @@
 package com.welvovel.main.board
 
 import android.content.Context
+import android.content.pm.ActivityInfo
 import android.os.Handler
 import android.os.Message
 import android.util.AttributeSet
@@ -25,8 +26,7 @@ class BoardPanel : FrameLayout {
     var mScroll = false
     var mCounting = false
     var mirrorMode = false
-    // 1 = portrait, 0 = landscape
-    var mOri = 1
+    var mOri = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
     private var mListener: OnActionListener? = null
     lateinit var mHandler: BoardHandler
     var mTime = 3
@@ -61,14 +61,14 @@ class BoardPanel : FrameLayout {
             // with the placement for the new orientation.
             if (boardSetPanel != null)
                 container.removeView(boardSetPanel)
-            mOri = 1
-            if (mListener != null) mListener!!.onProtrait()
+            mOri = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            if (mListener != null) mListener!!.onPortrait()
         }
         iv_landspace.setOnClickListener {
             if (boardSetPanel != null)
                 container.removeView(boardSetPanel)
-            mOri = 0
-            if (mListener != null) mListener!!.onLandSpace()
+            mOri = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+            if (mListener != null) mListener!!.onLandscape()
         }
         iv_close.setOnClickListener {
             // Clearing mScroll stops scroll() from moving the text; pending countdown ticks are dropped.
@@ -115,7 +115,7 @@ class BoardPanel : FrameLayout {
             // adding it twice. Portrait places the panel along the bottom at 360 dp high; landscape
             // places it along the right edge at 360 dp wide.
             container.removeView(boardSetPanel)
-            if (mOri == 1) {
+            if (mOri == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 val params = RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     dpToPx(mContext, 360f).toInt()
@@ -144,7 +144,7 @@ class BoardPanel : FrameLayout {
                     mCounting = true;
                     iv_count.visibility = View.VISIBLE;
                     iv_count.setImageResource(R.mipmap.count3);
-                    mHandler.sendEmptyMessageDelayed(BoardHandler.WHAT_LIVE_TIME, 1000)
+                    mHandler.sendEmptyMessageDelayed(BoardHandler.WHAT_COUNTDOWN, 1000)
                 } else {
                     mCounting = false;
                 }
@@ -191,7 +191,7 @@ class BoardPanel : FrameLayout {
      */
     fun scroll() {
         if (mScroll && !mCounting) {
-            Log.d("xxx", "开始滚动")
+            Log.d("BoardPanel", "开始滚动")
             scrollview.smoothScrollBy(0, SettingsStore.webTextSpeed)
         }
     }
@@ -217,26 +217,26 @@ class BoardPanel : FrameLayout {
                 2 -> iv_count.setImageResource(R.mipmap.count2);
                 1 -> iv_count.setImageResource(R.mipmap.count1);
             }
-            mHandler.sendEmptyMessageDelayed(BoardHandler.WHAT_LIVE_TIME, 1000);
+            mHandler.sendEmptyMessageDelayed(BoardHandler.WHAT_COUNTDOWN, 1000);
         }
     }
 
     interface OnActionListener {
-        fun onProtrait();
-        fun onLandSpace();
+        fun onPortrait();
+        fun onLandscape();
         fun onClose();
         fun onResize();
     }
 
     /**
-     * Drives the start countdown: each WHAT_LIVE_TIME message calls countdown() once, and
+     * Drives the start countdown: each WHAT_COUNTDOWN message calls countdown() once, and
      * countdown() posts the next one a second later until the count reaches zero.
      */
     class BoardHandler(panel: BoardPanel) : Handler() {
         var mPanel: BoardPanel? = WeakReference(panel).get()
         override fun handleMessage(msg: Message) {
             if (mPanel == null) return
-            if (msg.what == WHAT_LIVE_TIME) {
+            if (msg.what == WHAT_COUNTDOWN) {
                 mPanel?.countdown();
             }
         }
@@ -249,7 +249,7 @@ class BoardPanel : FrameLayout {
         }
 
         companion object {
-            const val WHAT_LIVE_TIME = 0x0001;
+            const val WHAT_COUNTDOWN = 0x0001;
         }
     }
 }

@@ -45,11 +45,11 @@ class FloatCircleWinManager private constructor() {
         }
         mView = BoardPanel(context)
         mView?.setMListener(object : BoardPanel.OnActionListener{
-            override fun onLandSpace() {
+            override fun onLandscape() {
                 ToastUtil.show("暂不支持横屏切换")
             }
 
-            override fun onProtrait() {
+            override fun onPortrait() {
 
             }
 
