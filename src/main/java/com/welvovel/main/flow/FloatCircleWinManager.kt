@@ -24,7 +24,7 @@ class FloatCircleWinManager private constructor() {
     }
 
     lateinit var floatWindow: FloatWindow
-    fun getScreenWeight(context: Context): Int {
+    fun getScreenWidth(context: Context): Int {
         val outSize = Point()
         val wm = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         wm.defaultDisplay.getSize(outSize)

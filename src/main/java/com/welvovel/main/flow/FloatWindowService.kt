@@ -49,16 +49,16 @@ class FloatWindowService : Service() {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 // The next tick is scheduled before posting, giving one scroll every
-                // SCROLL_SPEED_MILLSECONDS. At 100 ms that is ten per second.
-                sendEmptyMessageDelayed(-100, SCROLL_SPEED_MILLSECONDS)
+                // SCROLL_INTERVAL_MILLISECONDS. At 100 ms that is ten per second.
+                sendEmptyMessageDelayed(-100, SCROLL_INTERVAL_MILLISECONDS)
                 LiveEventBus.get("scroll", Int::class.javaObjectType).post(0)
             }
-        }.apply { sendEmptyMessageDelayed(-100, SCROLL_SPEED_MILLSECONDS) }
+        }.apply { sendEmptyMessageDelayed(-100, SCROLL_INTERVAL_MILLISECONDS) }
     }
 
     var floatWinManager: FloatCircleWinManager? = null
     private var scrollHandler: Handler? = null
-    private val showObserver = Observer<PrompterBean> { FloatWindowsShow(it) }
+    private val showObserver = Observer<PrompterBean> { showFloatWindow(it) }
     // floatWinManager stays null until the first show_float event, so ticks before that do nothing.
     private val scrollObserver = Observer<Int> { floatWinManager?.scroll() }
 
@@ -98,7 +98,7 @@ class FloatWindowService : Service() {
         return builder.build()
     }
 
-    fun FloatWindowsShow(bean: PrompterBean) {
+    fun showFloatWindow(bean: PrompterBean) {
         Log.e(TAG, "收到文本消息：${bean.content}")
         // Every event goes through the singleton. The view is built once, and setData replaces the
         // shown content.
@@ -114,6 +114,6 @@ class FloatWindowService : Service() {
         /**
          * Because this is a var, a new value takes effect from the next scheduled tick.
          */
-        var SCROLL_SPEED_MILLSECONDS = 100L
+        var SCROLL_INTERVAL_MILLISECONDS = 100L
     }
 }
