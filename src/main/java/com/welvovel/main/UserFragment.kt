@@ -140,8 +140,8 @@ class UserFragment : BaseVmFragment<MainViewModel>(), View.OnClickListener {
             //传入分享消息
             req.message = msg
             //定义本次发送数据的类型
-            //0：指定本次发送到微信会话
-            req.scene = 0
+            //指定本次发送到微信会话
+            req.scene = SendMessageToWX.Req.WXSceneSession
 
             //调用api接口发送数据到微信
             api.sendReq(req)

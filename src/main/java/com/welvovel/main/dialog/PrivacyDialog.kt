@@ -11,6 +11,7 @@ import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
 import android.view.Gravity
 import android.view.View
+import android.view.WindowManager
 import android.widget.TextView
 import com.welvovel.base.ui.BaseH5Activity
 import com.welvovel.main.R
@@ -22,8 +23,8 @@ class PrivacyDialog(context: Context) : Dialog(context, R.style.dialogTips) {
         setContentView(R.layout.dialog_privacy)
 
         // Attributes are changed in place and then reassigned, because the window applies them
-        // only on assignment; -1 is MATCH_PARENT.
-        window!!.attributes.width = -1
+        // only on assignment.
+        window!!.attributes.width = WindowManager.LayoutParams.MATCH_PARENT
         window!!.attributes.gravity = Gravity.CENTER
         window!!.attributes = window!!.attributes
         initData()

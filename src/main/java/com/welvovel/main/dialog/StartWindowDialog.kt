@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
+import android.view.WindowManager
 import android.widget.TextView
 import com.welvovel.base.R
 
@@ -13,8 +14,7 @@ class StartWindowDialog(context: Context) : Dialog(context, R.style.dialogTips) 
 
         setContentView(R.layout.dialog_window_tips)
 
-        // -1 is MATCH_PARENT, giving a full-width dialog.
-        window!!.attributes.width = -1
+        window!!.attributes.width = WindowManager.LayoutParams.MATCH_PARENT
         window!!.attributes.gravity = Gravity.CENTER
         window!!.attributes = window!!.attributes
 
