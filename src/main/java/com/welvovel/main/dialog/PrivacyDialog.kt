@@ -35,11 +35,11 @@ class PrivacyDialog(context: Context) : Dialog(context, R.style.dialogTips) {
      * opens BaseH5Activity with "title" and "url" extras.
      */
     private fun initData() {
-        val builder01 =
+        val intro =
             SpannableString("欢迎您使用我们的产品与服务，在您开始使用本软件前请仔细审核阅读、充分裂解“用户协议”与“隐私政策”条款。我们会涉及权限访问等权限，具体请您查阅")
-        val builder02 = SpannableString("《用户协议》")
+        val userAgreement = SpannableString("《用户协议》")
         // The span runs from 0 to the string's length, so the whole bracketed title is clickable.
-        builder02.setSpan(object : ClickableSpan() {
+        userAgreement.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 context.startActivity(Intent(context, BaseH5Activity::class.java).apply {
                     putExtra("title", "用户协议")
@@ -53,10 +53,10 @@ class PrivacyDialog(context: Context) : Dialog(context, R.style.dialogTips) {
                 ds.color = context.resources.getColor(R.color.main_blue)
                 ds.isUnderlineText = false
             }
-        }, 0, builder02.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val builder03 = SpannableString("、")
-        val builder04 = SpannableString("《隐私政策》")
-        builder04.setSpan(object : ClickableSpan() {
+        }, 0, userAgreement.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val separator = SpannableString("、")
+        val privacyPolicy = SpannableString("《隐私政策》")
+        privacyPolicy.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 context.startActivity(Intent(context, BaseH5Activity::class.java).apply {
                     putExtra("title", "隐私政策")
@@ -69,16 +69,16 @@ class PrivacyDialog(context: Context) : Dialog(context, R.style.dialogTips) {
                 ds.color = context.resources.getColor(R.color.main_blue)
                 ds.isUnderlineText = false
             }
-        }, 0, builder02.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        val builder05 = SpannableString("。如您同意，请点击“同意并继续”。")
+        }, 0, privacyPolicy.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        val ending = SpannableString("。如您同意，请点击“同意并继续”。")
 
         // The append order sets the sentence order, and each call adds to the existing text, so
         // running initData twice would duplicate it.
-        findViewById<TextView>(R.id.tv_content).append(builder01)
-        findViewById<TextView>(R.id.tv_content).append(builder02)
-        findViewById<TextView>(R.id.tv_content).append(builder03)
-        findViewById<TextView>(R.id.tv_content).append(builder04)
-        findViewById<TextView>(R.id.tv_content).append(builder05)
+        findViewById<TextView>(R.id.tv_content).append(intro)
+        findViewById<TextView>(R.id.tv_content).append(userAgreement)
+        findViewById<TextView>(R.id.tv_content).append(separator)
+        findViewById<TextView>(R.id.tv_content).append(privacyPolicy)
+        findViewById<TextView>(R.id.tv_content).append(ending)
         // Without LinkMovementMethod the ClickableSpans receive no taps.
         findViewById<TextView>(R.id.tv_content).movementMethod = LinkMovementMethod.getInstance()
     }
