@@ -30,7 +30,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
         findViewById<TextView>(R.id.btn_wechat).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Nothing happens until the agreement box on the protocol panel is checked.
-                if (validatePermission()) {
+                if (validateAgreement()) {
                     BaseApp.initId()
                     val api: IWXAPI = WXAPIFactory.createWXAPI(
                         mContext,
@@ -79,7 +79,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
         }
     }
 
-    private fun validatePermission(): Boolean {
+    private fun validateAgreement(): Boolean {
         val panel: LoginProtocolPanel = findViewById(R.id.protocolpanel)
         if (panel.isChecked()){
             return true
